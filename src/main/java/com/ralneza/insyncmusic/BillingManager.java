@@ -1,0 +1,7 @@
+package com.ralneza.insyncmusic;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class BillingManager {
+}
