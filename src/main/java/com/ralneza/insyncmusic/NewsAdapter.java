@@ -8,18 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 /**
- * Binds NewsModel entries into rows. Each row opens its PDF link when tapped.
+ * Binds NewsModel entries into rows, with the ViewHolder of ShowsAdapter. Each row opens its PDF
+ * link when tapped.
  */
-public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
+public class NewsAdapter extends RecyclerView.Adapter<ShowsAdapter.ViewHolder> {
     List<NewsModel> newsModelList;
     Context context;
 
@@ -30,15 +28,15 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public NewsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    public ShowsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_news_row, parent, false);
-        return new NewsAdapter.ViewHolder(v);
+        return new ShowsAdapter.ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull NewsAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ShowsAdapter.ViewHolder holder, int position) {
 
         final NewsModel newsModel = newsModelList.get(position);
         holder.tv_date.setText(newsModel.getDate());
@@ -60,23 +58,5 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     public int getItemCount()
     {
         return newsModelList.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder
-    {
-        public TextView tv_title,tv_description,tv_date,tv_month;
-        public ImageView imageView;
-        public LinearLayout linearLayout;
-        public ViewHolder(View v) {
-            super(v);
-
-            imageView=(ImageView) v.findViewById(R.id.image_news);
-            tv_date=(TextView)v.findViewById(R.id.text_date);
-            tv_month=(TextView)v.findViewById(R.id.text_month);
-            tv_title=(TextView)v.findViewById(R.id.text_title);
-            tv_description=(TextView)v.findViewById(R.id.text_description);
-
-            linearLayout=(LinearLayout) v.findViewById(R.id.layout_news);
-        }
     }
 }

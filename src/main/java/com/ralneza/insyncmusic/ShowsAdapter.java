@@ -88,6 +88,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<ShowsAdapter.ViewHolder> 
             imageView=(ImageView) v.findViewById(R.id.image_thumb);
             tv_title=(TextView)v.findViewById(R.id.text_title);
             tv_description=(TextView)v.findViewById(R.id.text_description);
+            tv_date=(TextView)v.findViewById(R.id.text_date);
+            tv_month=(TextView)v.findViewById(R.id.text_month);
 
             linearLayout=(LinearLayout) v.findViewById(R.id.layout_video);
 

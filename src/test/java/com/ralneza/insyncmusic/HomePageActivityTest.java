@@ -68,7 +68,7 @@ public class HomePageActivityTest {
     @Test
     public void newsListsSixItemsWithDayAndMonthAndOpensTheTappedPdf() {
         tapControl(1);
-        NewsAdapter.ViewHolder row = (NewsAdapter.ViewHolder) row(3);
+        ShowsAdapter.ViewHolder row = (ShowsAdapter.ViewHolder) row(3);
         assertEquals(6, ((RecyclerView) row.itemView.getParent()).getAdapter().getItemCount());
         assertEquals("15", row.tv_date.getText().toString());
         assertEquals("MAY", row.tv_month.getText().toString());
