@@ -51,6 +51,8 @@ public class LoginActivity extends AppCompatActivity {
     Boolean isLoggedIn = false;
     String token="";
     String TAG="FireBaseResponse";
+    RequestQueue requestQueue;
+    int timeoutRetries = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (s_password.isEmpty()) {
                         showAlertDialog("Please enter password");
                     } else {
+                        timeoutRetries = 0;
                         login();
                     }
                 }
@@ -139,8 +142,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call shows its own progress dialog and builds a new request queue. The dialog is
-     * dismissed on every path, including a reply that is not valid JSON.
+     * Each call shows its own progress dialog and uses the screen's one request queue. The dialog
+     * is dismissed on every path, including a reply that is not valid JSON.
      */
     public void login(){
         final ProgressDialog pDialog = new ProgressDialog(LoginActivity.this);
@@ -148,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setTitle("");
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LoginActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.generalLoginUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -159,8 +162,8 @@ public class LoginActivity extends AppCompatActivity {
                             if (object.has("message_code")) {
                                 String result = object.getString("message_code");
                                 // Only message_code "1" counts as success. user_id is then
-                                // required: if it is missing, a JSONException is thrown, no dialog
-                                // is shown and the user stays here.
+                                // required: if it is missing, a JSONException is thrown, the
+                                // login error is shown and the user stays here.
                                 if (result.equals("1")) {
                                     String uid = object.getString("user_id");
                                     // onCreate reads LoggedIn back on the next launch to skip this
@@ -184,6 +187,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlertDialog("Error in Login. Please try again");
                         }
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
@@ -197,10 +201,15 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 String errorMessage = StringConstants.ErrorMessage(error);
                 // Only a timeout, recognised by this exact text from StringConstants.ErrorMessage,
-                // retries. The retry reruns login() with a fresh dialog and no cap on attempts.
-                // Any other error closes the dialog without a message.
+                // retries. The retry reruns login() with a fresh dialog, up to three times, and
+                // then the timeout message is shown. Any other error closes the dialog without a
+                // message.
                 if (errorMessage.matches("Connection TimeOut! Please check your internet connection.")) {
-                    login();
+                    if (timeoutRetries++ < 3) {
+                        login();
+                    } else {
+                        showAlertDialog(errorMessage);
+                    }
                 }
             }
         }) {
@@ -224,7 +233,7 @@ public class LoginActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
 
         EditText editText = new EditText(LoginActivity.this);
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         editText.setPadding(6,6,6,6);
         editText.setBackground(getResources().getDrawable(R.drawable.rounded_edittext1));
         editText.setTextSize(14);
@@ -239,6 +248,7 @@ public class LoginActivity extends AppCompatActivity {
                 String mail = editText.getText().toString();
                 // Only an empty field is rejected; whitespace is sent untrimmed.
                 if(!mail.isEmpty()) {
+                    timeoutRetries = 0;
                     forgotpassword(mail);
                 }else{
                     Toast.makeText(getApplicationContext(),"Please enter registered mail ID",Toast.LENGTH_SHORT).show();
@@ -263,7 +273,7 @@ public class LoginActivity extends AppCompatActivity {
         pDialog.setTitle("");
         pDialog.show();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LoginActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, StringConstants.mainUrl+StringConstants.forgotPasswordUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -296,9 +306,13 @@ public class LoginActivity extends AppCompatActivity {
                     pDialog.dismiss();
                 }
                 String errorMessage = StringConstants.ErrorMessage(error);
-                // Retries with the same mail and no cap on attempts.
+                // Retries with the same mail, up to three times, then shows the timeout message.
                 if (errorMessage.matches("Connection TimeOut! Please check your internet connection.")) {
-                    forgotpassword(mail);
+                    if (timeoutRetries++ < 3) {
+                        forgotpassword(mail);
+                    } else {
+                        showAlertDialog(errorMessage);
+                    }
                 }
             }
         }) {
@@ -312,4 +326,9 @@ public class LoginActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

@@ -59,6 +59,8 @@ public class RegistrationActivity extends AppCompatActivity {
     ListPopupWindow countryPopup;
     List<String> country = new ArrayList<>();
     String deviceId = "";
+    RequestQueue queue;
+    int timeoutRetries = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +112,9 @@ public class RegistrationActivity extends AppCompatActivity {
         et_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                countryPopup.show();
+                if (countryPopup.getAnchorView() != null) {
+                    countryPopup.show();
+                }
             }
         });
         // The index i refers to the same list that was handed to the adapter, so the lookup must
@@ -149,6 +153,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                             if (!s_password.isEmpty()) {
                                                 if (!s_confirm_password.isEmpty()) {
                                                     if (s_confirm_password.equals(s_password)) {
+                                                        timeoutRetries = 0;
                                                         registerUser();
                                                     } else {
                                                         showAlertDialog("Password and confirm password not matching");
@@ -247,16 +252,20 @@ public class RegistrationActivity extends AppCompatActivity {
                         if(pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
-                        // Only a timeout triggers another fetch, and that fetch opens its own
-                        // progress dialog. Other errors just close this one.
+                        // Only a timeout triggers another fetch, up to three times, and that fetch
+                        // opens its own progress dialog. Other errors just close this one.
                         String errorMessage = StringConstants.ErrorMessage(error);
                         if(errorMessage.equals("Connection TimeOut! Please check your internet connection.")){
-                            countryListing();
+                            if(timeoutRetries++ < 3) {
+                                countryListing();
+                            } else {
+                                showAlertDialog(errorMessage);
+                            }
                         }
                     }
                 });
 
-        RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(RegistrationActivity.this);
         queue.add(postRequest);
     }
 
@@ -315,6 +324,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showAlertDialog("Error in Login. Please try again");
                         }
                         if(pDialog.isShowing()) {
                             pDialog.dismiss();
@@ -325,12 +335,17 @@ public class RegistrationActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a timeout the whole request is sent again with a new dialog. This
+                        // On a timeout the whole request is sent again with a new dialog, up to
+                        // three times, and then the timeout message is shown. This
                         // dialog is a separate local object, so dismissing it after the retry
                         // starts leaves the new one open.
                         String errorMessage = StringConstants.ErrorMessage(error);
                         if(errorMessage.matches("Connection TimeOut! Please check your internet connection.")){
-                            registerUser();
+                            if(timeoutRetries++ < 3) {
+                                registerUser();
+                            } else {
+                                showAlertDialog(errorMessage);
+                            }
                         }
                         if(pDialog.isShowing()) {
                             pDialog.dismiss();
@@ -353,8 +368,14 @@ public class RegistrationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(RegistrationActivity.this);
         queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     public void showAlertDialog(String message)

@@ -13,6 +13,16 @@ import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +100,27 @@ public class LoginActivityTest extends BackendTest {
         assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("General", started.getStringExtra("Type"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timeoutsAreRetriedThreeTimesThenShown() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        List<Request<?>> sent = new ArrayList<>();
+        activity.requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return request;
+            }
+        };
+        activity.et_mobile.setText("asha@example.com");
+        activity.et_password.setText("secret");
+        activity.tv_submit.performClick();
+        for (int i = 0; i < sent.size() && i < 10; i++) {
+            sent.get(i).deliverError(new TimeoutError());
+        }
+        assertEquals(4, sent.size());
+        assertEquals("Connection TimeOut! Please check your internet connection.", dialogMessage());
     }
 
     String forgotPassword(LoginActivity activity, String mail) throws Exception {

@@ -1,6 +1,7 @@
 package com.ralneza.insyncmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,14 @@ public class RegistrationActivityTest extends BackendTest {
         assertEquals(ApiStub.COUNTRIES.length, activity.countryPopup.getListView().getAdapter().getCount());
         activity.countryPopup.performItemClick(2);
         assertEquals(ApiStub.COUNTRIES[2], activity.et_country.getText().toString());
+    }
+
+    @Test
+    public void countryTapAfterTheListFailedToLoadShowsNoPopup() throws Exception {
+        server.stop(0);
+        RegistrationActivity activity = openRegistration();
+        activity.et_country.performClick();
+        assertFalse(activity.countryPopup.isShowing());
     }
 
     String pickDate(RegistrationActivity activity, int year, int month, int day) {
