@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -244,7 +243,6 @@ public class LoginActivity extends AppCompatActivity {
         builder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Editable value = editText.getText();
                 String mail = editText.getText().toString();
                 // Only an empty field is rejected; whitespace is sent untrimmed.
                 if(!mail.isEmpty()) {

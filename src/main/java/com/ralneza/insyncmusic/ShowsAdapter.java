@@ -40,8 +40,7 @@ public class ShowsAdapter extends RecyclerView.Adapter<ShowsAdapter.ViewHolder> 
     {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_shows_row, parent, false);
-        ShowsAdapter.ViewHolder vh = new ShowsAdapter.ViewHolder(v);
-        return vh;
+        return new ShowsAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
