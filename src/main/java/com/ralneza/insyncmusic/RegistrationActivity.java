@@ -212,7 +212,7 @@ public class RegistrationActivity extends AppCompatActivity {
         pDialog.show();
         // A GET with no body whose reply is expected to carry a "data" array of objects, each with
         // a "country" string.
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, StringConstants.mainUrl + StringConstants.countryUrl,null,
+        JsonObjectRequest countryRequest = new JsonObjectRequest(Request.Method.GET, StringConstants.mainUrl + StringConstants.countryUrl,null,
                 new Response.Listener<JSONObject>()
                 {
                     @Override
@@ -266,7 +266,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 });
 
         if (queue == null) queue = Volley.newRequestQueue(RegistrationActivity.this);
-        queue.add(postRequest);
+        queue.add(countryRequest);
     }
 
     public void onClic(View v) {
